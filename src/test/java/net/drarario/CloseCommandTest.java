@@ -102,6 +102,8 @@ class CloseCommandTest {
             "milliseconds", "safe"), suggestions("close 5 "));
         assertEquals(List.of("cancel", "status", "30s", "5m", "1h"), suggestions("close "));
         assertEquals(List.of("minutes"), suggestions("close 5 Min"));
+        // A word that starts with a digit is an amount, and no unit starts with one.
+        assertEquals(List.of(), suggestions("close 5"));
     }
 
     private List<String> suggestions(String typed) {
