@@ -58,12 +58,11 @@ public final class CloseScheduler {
         // than a negative time.
         targetEpochMs = System.currentTimeMillis() + Math.max(0, delayMs);
         safeFlag = safe;
-        // Capture the flag by value so a later schedule() can't change what
-        // this particular timer does when it fires.
-        final boolean safeNow = safe;
+        // The timer captures the flag by value, not safeFlag, so a later schedule() can't change
+        // what this particular timer does when it fires.
         // future is assigned while the lock is still held. Even with a 0 ms delay, fire's call to
         // fireDone has to wait for this method to return before it can clear the state.
-        future = EXECUTOR.schedule(() -> fire(safeNow),
+        future = EXECUTOR.schedule(() -> fire(safe),
             Math.max(0, delayMs), TimeUnit.MILLISECONDS);
         return previous;
     }
