@@ -144,15 +144,14 @@ public final class TimeParser {
             }
 
             // word
-            String w = word.toLowerCase();
             // Mode words may appear anywhere and the last one wins. "safe 5m force" is a hard
             // stop.
-            if (w.equals("safe")) { safe = true;  continue; }
-            if (w.equals("unsafe") || w.equals("hard") || w.equals("force")) {
+            if (word.equals("safe")) { safe = true;  continue; }
+            if (word.equals("unsafe") || word.equals("hard") || word.equals("force")) {
                 safe = false; continue;
             }
 
-            String canonical = ALIAS.get(w);
+            String canonical = ALIAS.get(word);
             // An unknown word rejects the whole input, even if valid amounts came before it.
             if (canonical == null) {
                 throw new ParseException("Unknown unit: '" + word
